@@ -36,6 +36,7 @@ public class DetailFragment extends Fragment {
             detailViewModel =ViewModelProviders.of(this).get(DetailViewModel.class);
             root = inflater.inflate(R.layout.fragment_detail, container, false);
             MainActivity.detail_Title_tv = (TextView) root.findViewById(R.id.movie_Title);
+            MainActivity.detail_Title_tv.setText(getArguments().getString("title"));
 
             // These buttons are RepFragment statics in the shared toolbar; RepFragment shows them
             // again on return.

@@ -137,7 +137,7 @@ public class RepFragment extends Fragment {
         String ss_year= String.valueOf(labYear);
         // Two-digit zero padding: month 3 and day 5 give "month03/day05/" here and "05.03." in the
         // title.
-        dtFilm = dtFilm +"year"+ String.valueOf(labYear) + "/month";
+        dtFilm = "year"+ String.valueOf(labYear) + "/month";
         String ss_month="";
         String ss_day="";
         if (labMonth < 10)
