@@ -16,9 +16,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.sun.net.httpserver.HttpServer;
 
 import ixtara.UBaH4ukDev.EdemRepertuar.ui.rep.RepFragment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -88,6 +92,11 @@ public class MainActivityTest {
         click(RepFragment.prevBtn);
         assertEquals("28.02.2027", MainActivity.toolbar.getTitle().toString());
         assertEquals(Arrays.asList("Северное сияние", "Кот в космосе"), titles()); // a Sunday
+
+        RepFragment.nextBtn.performClick(); // tapped again while 01.03 still loads
+        click(RepFragment.nextBtn);
+        assertEquals("02.03.2027", MainActivity.toolbar.getTitle().toString());
+        assertEquals(Arrays.asList("Северное сияние", "Последний рейс", "Тайна маяка"), titles()); // a Tuesday
     }
 
     @Test
@@ -140,6 +149,25 @@ public class MainActivityTest {
         assertTrue(snackbarShown());
         click(MainActivity.fab);
         assertEquals(Arrays.asList("Северное сияние", "Кот в космосе"), titles());
+
+        // The site answers with a page that has no list, an error page say.
+        Site.stop();
+        HttpServer errorPage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        errorPage.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("<html><body>Ошибка</body></html>".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        errorPage.start();
+        System.setProperty("http.proxyPort", String.valueOf(errorPage.getAddress().getPort()));
+        try {
+            click(MainActivity.fab);
+        } finally {
+            errorPage.stop(0);
+            Site.start();
+        }
+        assertEquals(0, titles().size());
+        assertTrue(snackbarShown());
     }
 
     @Test
@@ -162,6 +190,13 @@ public class MainActivityTest {
                 View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         up.get(0).performClick();
         assertReturned(shown, today);
+
+        tapRow(0);
+        navigateFromDrawer(R.id.nav_rep); // a new RepFragment, which loads its list
+        Start.waitForLoad();
+        assertEquals(today, MainActivity.toolbar.getTitle().toString());
+        assertVisible(View.VISIBLE, RepFragment.prevBtn, MainActivity.fab);
+        assertEquals("Северное сияние", titles().get(0));
     }
 
     @Test

@@ -76,8 +76,9 @@ public class RepFragment extends Fragment {
 
         // Coming back from DetailFragment: show the toolbar controls again, put the date field
         // text back into the title and return the kept view with no new download. This branch
-        // relies on fields set by an earlier full build.
-        if (MainActivity.CurrentFragment=="DetailFragment"){
+        // relies on fields set by an earlier full build, so a new RepFragment (the drawer's, left
+        // from the detail screen) builds in full.
+        if (MainActivity.CurrentFragment=="DetailFragment" && CalendChange != null){
             MainActivity.CurrentFragment = "RepFragment";
 
             RepFragment.prevBtn.setVisibility(View.VISIBLE);
@@ -170,7 +171,7 @@ public class RepFragment extends Fragment {
             //Обработчик
             @Override
             public void onClick(View v) {
-                // Cleared before the new task starts, so the list holds only the new day's films.
+                // Cleared before the new task starts, which fills a list of its own.
                 movies.clear();
                 progressBar.setVisibility(View.VISIBLE);
                 dtFilm = "";
@@ -387,17 +388,21 @@ public class RepFragment extends Fragment {
      /**
       * Downloads and parses the page for dtFilm off the main thread, then shows movies on the main
       * thread. An AsyncTask runs only once, so every call site creates a new instance.
+      * Each task keeps the date it was started for and fills its own list, and only the task for
+      * the date still chosen shows its list, so a tap during a load does not mix two days.
       */
      class ProgressTask extends AsyncTask<Void, Integer, Void> {
 
         String Result = "";
+        String path = dtFilm;
+        ArrayList<Movie> found = new ArrayList<Movie>();
 
         @Override
         protected Void doInBackground(Void... voids) {
             Document doc;
             try {
                 // On IOException no film is added, so onPostExecute shows the empty-list snackbar.
-                doc = Jsoup.connect("http://edem-kinoray.ru/filmy/"+ dtFilm ).get();
+                doc = Jsoup.connect("http://edem-kinoray.ru/filmy/"+ path ).get();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -405,11 +410,15 @@ public class RepFragment extends Fragment {
             }
             // Each li inside the element with id movie_seans is one film.
             Element div_mov = doc.getElementById("movie_seans");
+            // A page without it (an error page, say) adds no film, as a failed load does.
+            if (div_mov == null) {
+                return null;
+            }
             Elements lst = div_mov.select("li");
             // Film count, sent through publishProgress to size the progress bar.
             int s = lst.size();
 
-            // Any exception stops the loop; films added before it stay in movies.
+            // Any exception stops the loop; films added before it stay in found.
             try {
 
 
@@ -541,7 +550,7 @@ public class RepFragment extends Fragment {
                     mov.setImg(img);
                     mov.setRegister(register.trim());
                     mov.setTrailer(trailer.trim());
-                    movies.add(mov);
+                    found.add(mov);
                 }
                 Result = "";
                 return null;
@@ -563,6 +572,10 @@ public class RepFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             // Runs on the main thread after doInBackground, including after an early return.
+            if (!path.equals(dtFilm)) {
+                return;
+            }
+            movies = found;
             progressBar.setVisibility(View.INVISIBLE);
             calView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
