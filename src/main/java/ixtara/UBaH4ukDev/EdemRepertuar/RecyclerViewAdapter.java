@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder> {
 
-    // A copy: RepFragment clears and refills its own list while the next day loads.
+    // A copy: RepFragment clears the list it shows as soon as the next day starts loading.
     private final ArrayList<Movie> movies;
 
     public RecyclerViewAdapter(ArrayList<Movie> movies) {
