@@ -54,7 +54,7 @@ public class MainActivityTest {
     @Test
     public void startsOnTodaysRepertoireWithDateControlsAndDrawer() {
         assertEquals(date(LocalDate.now()), MainActivity.toolbar.getTitle().toString());
-        assertVisible(View.VISIBLE, RepFragment.prevBtn, RepFragment.nextBtn, RepFragment.canendarBtn,
+        assertVisible(View.VISIBLE, RepFragment.prevBtn, RepFragment.nextBtn, RepFragment.calendarBtn,
                 MainActivity.fab);
         Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         assertEquals(3, drawer.size());
@@ -103,14 +103,14 @@ public class MainActivityTest {
     public void calendarButtonTogglesCalendarAndPickedDayLoads() throws Exception {
         View calendar = activity.findViewById(R.id.calendarView);
         View list = activity.findViewById(R.id.recyclerView);
-        RepFragment.canendarBtn.performClick();
+        RepFragment.calendarBtn.performClick();
         assertVisible(View.VISIBLE, calendar);
         assertVisible(View.GONE, list);
-        RepFragment.canendarBtn.performClick();
+        RepFragment.calendarBtn.performClick();
         assertVisible(View.GONE, calendar);
         assertVisible(View.VISIBLE, list);
 
-        RepFragment.canendarBtn.performClick();
+        RepFragment.calendarBtn.performClick();
         pick(2027, 2, 28);
         assertEquals("28.02.2027", MainActivity.toolbar.getTitle().toString());
         assertVisible(View.GONE, calendar);
@@ -178,7 +178,7 @@ public class MainActivityTest {
 
         tapRow(0);
         assertEquals(titles().get(0), ((TextView) activity.findViewById(R.id.movie_Title)).getText().toString());
-        assertVisible(View.GONE, RepFragment.prevBtn, RepFragment.nextBtn, RepFragment.canendarBtn);
+        assertVisible(View.GONE, RepFragment.prevBtn, RepFragment.nextBtn, RepFragment.calendarBtn);
         assertVisible(View.INVISIBLE, MainActivity.fab);
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertReturned(shown, today);
@@ -203,7 +203,7 @@ public class MainActivityTest {
     public void drawerPreShowsPlaceholderWithoutDateControls() {
         navigateFromDrawer(R.id.nav_pre);
         assertEquals("В разработке..", ((TextView) activity.findViewById(R.id.text_gallery)).getText().toString());
-        assertVisible(View.GONE, RepFragment.prevBtn, RepFragment.nextBtn, RepFragment.canendarBtn,
+        assertVisible(View.GONE, RepFragment.prevBtn, RepFragment.nextBtn, RepFragment.calendarBtn,
                 MainActivity.fab);
     }
 
@@ -226,7 +226,7 @@ public class MainActivityTest {
         assertSame(shown, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.indicator).getVisibility());
         assertEquals(date, MainActivity.toolbar.getTitle().toString());
-        assertVisible(View.VISIBLE, RepFragment.prevBtn, RepFragment.nextBtn, RepFragment.canendarBtn,
+        assertVisible(View.VISIBLE, RepFragment.prevBtn, RepFragment.nextBtn, RepFragment.calendarBtn,
                 MainActivity.fab);
     }
 

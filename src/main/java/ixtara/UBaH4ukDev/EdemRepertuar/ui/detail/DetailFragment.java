@@ -42,7 +42,7 @@ public class DetailFragment extends Fragment {
             // again on return.
             RepFragment.prevBtn.setVisibility(View.GONE);
             RepFragment.nextBtn.setVisibility(View.GONE);
-            RepFragment.canendarBtn.setVisibility(View.GONE);
+            RepFragment.calendarBtn.setVisibility(View.GONE);
         } catch (Exception e) {
 
         }

@@ -39,7 +39,7 @@ public class PreFragment extends Fragment {
                 // unless hidden here.
                 RepFragment.prevBtn.setVisibility(View.GONE);
                 RepFragment.nextBtn.setVisibility(View.GONE);
-                RepFragment.canendarBtn.setVisibility(View.GONE);
+                RepFragment.calendarBtn.setVisibility(View.GONE);
 
             }
         });

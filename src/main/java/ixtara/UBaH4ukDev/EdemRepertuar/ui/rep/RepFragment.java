@@ -62,7 +62,7 @@ public class RepFragment extends Fragment {
     /**
      * Static because these live in MainActivity's toolbar and other screens hide them.
      */
-    public static Button nextBtn ,prevBtn,canendarBtn;
+    public static Button nextBtn ,prevBtn,calendarBtn;
     ArrayList<Movie> movies;
     ProgressBar progressBar;
     View root1;
@@ -83,7 +83,7 @@ public class RepFragment extends Fragment {
 
             RepFragment.prevBtn.setVisibility(View.VISIBLE);
             RepFragment.nextBtn.setVisibility(View.VISIBLE);
-            RepFragment.canendarBtn.setVisibility(View.VISIBLE);
+            RepFragment.calendarBtn.setVisibility(View.VISIBLE);
 
             MainActivity.toolbar.setTitle(CalendChange.getText());
             MainActivity.fab.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class RepFragment extends Fragment {
         // Looked up in the toolbar, not in root, so the controls are shared across fragments.
         prevBtn =(Button) MainActivity.toolbar.findViewById(R.id.lastBtn1);
         nextBtn = (Button)  MainActivity.toolbar.findViewById(R.id.nextBtn1);
-        canendarBtn= (Button) MainActivity.toolbar.findViewById(R.id.calend);
+        calendarBtn= (Button) MainActivity.toolbar.findViewById(R.id.calend);
         CalendChange= (EditText) MainActivity.toolbar.findViewById(R.id.editTextDate);
 
 
@@ -120,7 +120,7 @@ public class RepFragment extends Fragment {
 
         prevBtn.setVisibility(View.VISIBLE);
         nextBtn.setVisibility(View.VISIBLE);
-        canendarBtn.setVisibility(View.VISIBLE);
+        calendarBtn.setVisibility(View.VISIBLE);
 
 
 
@@ -283,7 +283,7 @@ public class RepFragment extends Fragment {
             }
         };
 
-        View.OnClickListener canendarBtnListener = new View.OnClickListener() {
+        View.OnClickListener calendarBtnListener = new View.OnClickListener() {
             //Обработчик
             @Override
             public void onClick(View v) {
@@ -356,7 +356,7 @@ public class RepFragment extends Fragment {
 
         prevBtn.setOnClickListener(lastBtnListener);
         nextBtn.setOnClickListener(nextBtnListener);
-        canendarBtn.setOnClickListener(canendarBtnListener);
+        calendarBtn.setOnClickListener(calendarBtnListener);
         MainActivity.fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
