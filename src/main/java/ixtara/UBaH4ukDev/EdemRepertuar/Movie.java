@@ -13,7 +13,7 @@ public class Movie {
     private String country;
     private String link;
     private String img;
-    private String register;
+    private String director;
     private String trailer;
 
     public String getTitle() {
@@ -72,13 +72,12 @@ public class Movie {
         this.img = img;
     }
 
-    /** The director. */
-    public String getRegister() {
-        return register;
+    public String getDirector() {
+        return director;
     }
 
-    public void setRegister(String register) {
-        this.register = register;
+    public void setDirector(String director) {
+        this.director = director;
     }
 
     public void setTrailer(String trailer) {

@@ -35,7 +35,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         final Movie movie = movies.get(position);
         holder.title.setText(movie.getTitle());
         holder.info.setText(holder.itemView.getContext().getString(R.string.movie_info,
-                movie.getCountry(), movie.getLongtime(), movie.getGenre(), movie.getRegister(),
+                movie.getCountry(), movie.getLongtime(), movie.getGenre(), movie.getDirector(),
                 movie.getInRoles(), movie.getAgeLimit()));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -436,7 +436,7 @@ public class RepFragment extends Fragment {
                     String inRoles = "";
                     String country="";
                     String link="";
-                    String register="";
+                    String director="";
                     String trailer="";
                     String tb="";
 
@@ -504,7 +504,7 @@ public class RepFragment extends Fragment {
         }
 // режиссёр
         if (childn.indexOf("Режисер")> 0) {
-            register = n.childNode(1).childNode(0).toString();
+            director = n.childNode(1).childNode(0).toString();
                }
 // в ролях
         if (childn.indexOf("В ролях")> 0) {
@@ -548,7 +548,7 @@ public class RepFragment extends Fragment {
                     mov.setCountry(country.trim());
                     mov.setLink(link);
                     mov.setImg(img);
-                    mov.setRegister(register.trim());
+                    mov.setDirector(director.trim());
                     mov.setTrailer(trailer.trim());
                     found.add(mov);
                 }
