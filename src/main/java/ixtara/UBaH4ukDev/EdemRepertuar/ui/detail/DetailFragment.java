@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -35,7 +34,7 @@ public class DetailFragment extends Fragment {
 
             detailViewModel =ViewModelProviders.of(this).get(DetailViewModel.class);
             root = inflater.inflate(R.layout.fragment_detail, container, false);
-            MainActivity.detail_Title_tv = (TextView) root.findViewById(R.id.movie_Title);
+            MainActivity.detail_Title_tv = root.findViewById(R.id.movie_Title);
             MainActivity.detail_Title_tv.setText(getArguments().getString("title"));
 
             // These buttons are RepFragment statics in the shared toolbar; RepFragment shows them

@@ -38,8 +38,8 @@ public class ExitUIFragment extends Fragment {
                 inflater.inflate(R.layout.fragment_exitui, container, false);
 
 
-        btnExitOk=(Button)root.findViewById(R.id.btnExit_Ok);
-        btnExitCancel=(Button)root.findViewById(R.id.btnExit_Cancel);
+        btnExitOk= root.findViewById(R.id.btnExit_Ok);
+        btnExitCancel= root.findViewById(R.id.btnExit_Cancel);
 
 
 

@@ -103,19 +103,19 @@ public class RepFragment extends Fragment {
 
         root = inflater.inflate(R.layout.fragment_rep, container, false);
 
-        recyclerView = (RecyclerView)root.findViewById(R.id.recyclerView);
-        progressBar = (ProgressBar)root.findViewById(R.id.indicator);
+        recyclerView = root.findViewById(R.id.recyclerView);
+        progressBar = root.findViewById(R.id.indicator);
 
 
         // Looked up in the toolbar, not in root, so the controls are shared across fragments.
-        prevBtn =(Button) MainActivity.toolbar.findViewById(R.id.lastBtn1);
-        nextBtn = (Button)  MainActivity.toolbar.findViewById(R.id.nextBtn1);
-        calendarBtn= (Button) MainActivity.toolbar.findViewById(R.id.calend);
-        CalendChange= (EditText) MainActivity.toolbar.findViewById(R.id.editTextDate);
+        prevBtn = MainActivity.toolbar.findViewById(R.id.lastBtn1);
+        nextBtn = MainActivity.toolbar.findViewById(R.id.nextBtn1);
+        calendarBtn= MainActivity.toolbar.findViewById(R.id.calend);
+        CalendChange= MainActivity.toolbar.findViewById(R.id.editTextDate);
 
 
 
-        calView = (CalendarView) root.findViewById(R.id.calendarView);
+        calView = root.findViewById(R.id.calendarView);
         calView.setVisibility(View.GONE);
 
         prevBtn.setVisibility(View.VISIBLE);
